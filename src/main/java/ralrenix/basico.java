@@ -115,10 +115,9 @@ public class basico extends JApplet implements Runnable
                 if(max<x[i][j])max=x[i][j];
                 if(min>x[i][j])min=x[i][j];
             }
-        // Caption range to two decimals; the cast truncates toward zero, so 1.234 gives 1.23 and
-        // -1.236 gives -1.23.
-        min=(int)(min*100+.5)/100.0;
-        max=(int)(max*100+.5)/100.0;
+        // Caption range to two decimals: 1.234 gives 1.23 and -1.236 gives -1.24.
+        min=Math.round(min*100)/100.0;
+        max=Math.round(max*100)/100.0;
         mensaje[frame]="Img"+frame+" = ";
         mensaje[frame]+="["+min+","+max+"]"; 
         I[frame]=Img.ConstruyeImagen(x);
@@ -142,8 +141,8 @@ public class basico extends JApplet implements Runnable
                 if(max<x[0][i][j])max=x[0][i][j];
                 if(min>x[0][i][j])min=x[0][i][j];
             }
-        min=(int)(min*100+.5)/100.0;
-        max=(int)(max*100+.5)/100.0;
+        min=Math.round(min*100)/100.0;
+        max=Math.round(max*100)/100.0;
         mensaje[frame]="Img"+frame+" = ";
         mensaje[frame]+="["+min+","+max+"]"; 
         I[frame]=Img.ConstruyeImagenRGB(x,0,1,2);
@@ -161,8 +160,8 @@ public class basico extends JApplet implements Runnable
                 if(max<x[0][i][j])max=x[0][i][j];
                 if(min>x[0][i][j])min=x[0][i][j];
             }
-        min=(int)(min*100+.5)/100.0;
-        max=(int)(max*100+.5)/100.0;
+        min=Math.round(min*100)/100.0;
+        max=Math.round(max*100)/100.0;
         mensaje[frame]="Img"+frame+" = ";
         mensaje[frame]+="["+min+","+max+"]"; 
 		// If any band index is beyond the bands present, all three channels take band 0.

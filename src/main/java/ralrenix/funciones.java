@@ -149,7 +149,7 @@ public class funciones {
         // = sin·cos + cos·sin goes to bi. Row kernels use wk and column kernels use wl. aux is
         // scratch shared by both parts, so br is finished before aux is reused.
         int nr = dat.length, nc = dat[0].length;
-        int tam = (int) (3 * sigma);
+        int tam = (int) (3 * sigma + 0.5);
         double[] k1 = new double[2 * tam + 1];
         double[] k2 = new double[2 * tam + 1];
         double[] k3 = new double[2 * tam + 1];
@@ -181,7 +181,7 @@ public class funciones {
      */
     public static void DerivadaDireccional(double[][] dato, double[][] res, double sigma, double theta) {
         int nr = dato.length, nc = dato[0].length;
-        int tam = (int) (3 * sigma);
+        int tam = (int) (3 * sigma + 0.5);
         int m = 2 * tam + 1;
         double[] kx = new double[2 * tam + 1];
         double[] ky = new double[2 * tam + 1];
@@ -558,7 +558,7 @@ public class funciones {
         double suma = 0;
         for (int i = 0; i < n; i++) {
             suma = 0;
-            for (int k = -nk; k < nk; k++) {
+            for (int k = -nk; k <= nk; k++) {
                 if (i - k >= 0 && i - k < n && i + k >= 0 && i + k < n) {
                     suma += dato[i - k] * kernel[k + nk];
                 }
@@ -1405,9 +1405,9 @@ public class funciones {
 
     // Imprime las coordenadas y valores de los 'cuantos' mayores elementos
     public static void mejores(double[][] dato, int cuantos) {
-        // Flattens dato row by row together with each value's column and row, sorts, and prints
-        // the last cuantos entries of the sorted order. A cuantos above nr·nc runs past the start
-        // of the arrays.
+        // Flattens dato row by row together with each value's column and row, sorts in descending
+        // order, and prints the first cuantos entries, the largest. A cuantos above nr·nc runs
+        // past the end of the arrays.
         int nr = dato.length, nc = dato[0].length;
         double[] valor = new double[nr * nc];
         int[] coorx = new int[nr * nc];
@@ -1420,7 +1420,7 @@ public class funciones {
             }
         }
         quiksort(0, nr * nc - 1, valor, coorx, coory);
-        for (int i = nr * nc - 1; i > nr * nc - cuantos - 1; i--) {
+        for (int i = 0; i < cuantos; i++) {
             System.out.println(coorx[i] + "\t" + coory[i] + "\t" + valor[i]);
         }
     }
@@ -1689,10 +1689,10 @@ public class funciones {
         int Dj1 = (int) (Max(Max(x0, x1), Max(x2, x3)));
         // ------------- Establece max y min -------------------//
         if (Dj1 < nc) {
-            Dj1 = nr;
+            Dj1 = nc;
         }
         if (Di1 < nr) {
-            Di1 = nc;
+            Di1 = nr;
         }
 
         //--------------Inicializa matriz salida-------------- //
@@ -1789,10 +1789,10 @@ public class funciones {
         Dj[1] = (int) (Max(Max(x0, x1), Max(x2, x3)));
         // ------------- Establece max y min -------------------//
         if (Dj[1] < nc) {
-            Dj[1] = nr;
+            Dj[1] = nc;
         }
         if (Di[1] < nr) {
-            Di[1] = nc;
+            Di[1] = nr;
         }
 
     }

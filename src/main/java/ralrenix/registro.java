@@ -72,7 +72,7 @@ static public void Homografia_Tonos(int [][] P1, int [][] P2,double I1[][],doubl
     double dif[][] = new double[nr][nc];
     // The centroid of P2 is the origin for both the point fit and the intensity refinement.
     centroide(P2,c);
-    double [] H1 = Homografia_minimos(P1,P2,c[0],c[1]); // Homografia de los puntos
+    double [] H1 = Homografia_minimos(P1,P2,c[1],c[0]); // Homografia de los puntos
      
     // Minimo refines H1 in place, so H0 receives the refined parameters.
     Minimo(I1, I2, dif, H1, c[0], c[1], mask);  // Ecualiza diferencia de Intensidades 
@@ -451,7 +451,7 @@ public static double [][] Mosaico(double [][]Ori,double [][] Des,double [] T,int
             int i,j;
             for(i=0;i<nr;i++){
                    for(j=0;j<nc;j++){
-                        // Des is copied first, then the warped Ori is subtracted wherever its
+                        // Des is copied first, then the warped Ori is placed wherever its
                         // bilinear sample is nonzero. Where the sample is zero, the Des value
                         // stays.
                         In[Math.abs(i-Di0)][Math.abs(j-Dj0)] = Des[i][j];
@@ -465,7 +465,7 @@ public static double [][] Mosaico(double [][]Ori,double [][] Des,double [] T,int
                       x = x / z;
                       y = y / z;
                       z = funciones.bilineal(Ori,x+j0,y+i0);
-                      if(z!=0) In[i -Di0][j -Dj0]  -=z;
+                      if(z!=0) In[i -Di0][j -Dj0]  =z;
                    }
             }
            
