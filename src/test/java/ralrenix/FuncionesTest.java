@@ -3,15 +3,18 @@ package ralrenix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Random;
+import java.util.function.IntBinaryOperator;
 
 import org.junit.jupiter.api.Test;
 
 class FuncionesTest {
 
-    static double[][] matriz(int nr, int nc, double v) {
+    static double[][] matriz(int nr, int nc, IntBinaryOperator v) {
         double[][] f = new double[nr][nc];
-        for (double[] fila : f) {
-            java.util.Arrays.fill(fila, v);
+        for (int i = 0; i < nr; i++) {
+            for (int j = 0; j < nc; j++) {
+                f[i][j] = v.applyAsInt(i, j);
+            }
         }
         return f;
     }
@@ -46,14 +49,14 @@ class FuncionesTest {
 
     @Test
     void convolucionesEnDosDimensiones() {
-        double[][] unos = matriz(5, 5, 1), r = new double[5][5];
-        double[][] caja = matriz(3, 3, 1);
+        double[][] unos = matriz(5, 5, (i, j) -> 1), r = new double[5][5];
+        double[][] caja = matriz(3, 3, (i, j) -> 1);
         funciones.Convolucion(unos, r, caja);
         assertEquals(9, r[2][2]);
         assertEquals(4, r[0][0]);
         funciones.ConvolucionCircular(unos, r, caja);
         assertEquals(9, r[0][0]);
-        funciones.ConvolucionCircular(unos, r, matriz(4, 4, 1));
+        funciones.ConvolucionCircular(unos, r, matriz(4, 4, (i, j) -> 1));
         assertEquals(16, r[0][4]);
         // Convolution reverses the kernel, correlation does not.
         double[][] f = aleatoria(6, 6), k = {{0, 0, 0}, {0, 0, 1}, {0, 0, 0}}, g = new double[6][6];
@@ -85,23 +88,14 @@ class FuncionesTest {
     @Test
     void derivadasGaussianasDePolinomios() {
         int n = 32;
-        double[][] f = new double[n][n], r = new double[n][n];
-        for (int i = 0; i < n; i++) {
-            for (int j = 0; j < n; j++) {
-                f[i][j] = (i - 16) * (j - 16);
-            }
-        }
+        double[][] f = matriz(n, n, (i, j) -> (i - 16) * (j - 16)), r = new double[n][n];
         funciones.DerivadaXY(f, r, 1, n, n);
         assertEquals(1, r[16][16], 0.01);
         funciones.DerivadaX(f, r, 1, n, n);
         assertEquals(2, r[18][16], 0.02);
         funciones.DerivadaY(f, r, 1, n, n);
         assertEquals(-3, r[16][13], 0.03);
-        for (int i = 0; i < n; i++) {
-            for (int j = 0; j < n; j++) {
-                f[i][j] = (i - 16) * (i - 16);
-            }
-        }
+        f = matriz(n, n, (i, j) -> (i - 16) * (i - 16));
         funciones.DerivadaYY(f, r, 1, n, n);
         assertEquals(2, r[16][16], 0.1);
         funciones.DerivadaXX(f, r, 1, n, n);
@@ -128,7 +122,7 @@ class FuncionesTest {
             }
         }
         assertEquals(1, suma, 1e-9);
-        funciones.SuavizaGauss(matriz(9, 9, 5), r, 1, 9, 9);
+        funciones.SuavizaGauss(matriz(9, 9, (i, j) -> 5), r, 1, 9, 9);
         assertEquals(5, r[0][8], 1e-12);
     }
 
@@ -255,12 +249,7 @@ class FuncionesTest {
 
     @Test
     void imagenTransformadaYLimitesPorEje() {
-        double[][] f = new double[200][100];
-        for (int i = 0; i < 200; i++) {
-            for (int j = 0; j < 100; j++) {
-                f[i][j] = i;
-            }
-        }
+        double[][] f = matriz(200, 100, (i, j) -> i);
         double[] T = {1.1, 0, 0, 0, 1.1, 0, 0, 0};
         double[][] g = funciones.ImagenTransformada(f, T);
         assertEquals(200, g.length);
@@ -292,7 +281,7 @@ class FuncionesTest {
         funciones.Dilacion(d, r, k);
         assertEquals(9, r[1][3]);
         assertEquals(0, r[0][0]);
-        double[][] e = matriz(5, 5, 9);
+        double[][] e = matriz(5, 5, (i, j) -> 9);
         e[2][2] = 0;
         funciones.Erosion(e, r, k);
         assertEquals(0, r[3][1]);

@@ -87,12 +87,7 @@ class RegistroTest {
 
     @Test
     void mosaicoColocaLaImagenTransformada() {
-        double I[][] = new double[20][30];
-        for (int i = 0; i < 20; i++) {
-            for (int j = 0; j < 30; j++) {
-                I[i][j] = 1 + i + j;
-            }
-        }
+        double I[][] = FuncionesTest.matriz(20, 30, (i, j) -> 1 + i + j);
         double M[][] = registro.Mosaico(I, I, new double[] {1, 0, 0, 0, 1, 0, 0, 0}, 0, 0);
         assertEquals(20, M.length);
         assertEquals(30, M[0].length);
