@@ -98,10 +98,11 @@ public class basico extends JApplet implements Runnable
     public void run()
     {
         principal();
+        // The log is written first: once interrupted, this thread may fail to append to it.
+        imprime("Termina Ejecucion");
         // Clearing hilo lets the button start a new run once principal() returns.
         hilo.interrupt();
         hilo=null;
-        imprime("Termina Ejecucion");
     }
     public void GraficaImagen(double[][] x,int frame)
     {

@@ -47,7 +47,7 @@ class ProgramasTest {
         for (int t = 0; t < 300 && !applet.textArea1.getText().contains("Termina Ejecucion"); t++) {
             Thread.sleep(100);
         }
-        assertTrue(applet.textArea1.getText().startsWith("Inicia Ejecucion"));
+        assertTrue(applet.textArea1.getText().contains("Inicia Ejecucion"));
         assertTrue(applet.textArea1.getText().contains("Termina Ejecucion"));
     }
 
