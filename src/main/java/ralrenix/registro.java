@@ -420,41 +420,44 @@ public static double [][] Mosaico(double [][]Ori,double [][] Des,double [] T,int
             A[0][0] = T[0];A[0][1] = T[1];A[0][2] = T[2];
             A[1][0] = T[3];A[1][1] = T[4];A[1][2] = T[5];
             A[2][0] = T[6];A[2][1] = T[7];A[2][2] = 1;
-            // Ainv maps the corners of Ori's frame, and their bounding box sets the output size.
-            // The box is widened to Des's size when it is smaller.
+            // Ainv maps the corners of Ori's frame, taken about (j0, i0) as T is, and their
+            // bounding box sets the output size. The box is widened to hold all of Des.
             funciones.inversa(A,Ainv);
 
             double x0,y0,x1,y1,x2,y2,x3,y3,z;
                               
-            x0  = (int)(Ainv[0][2]/Ainv[2][2]);y0  = (int)(Ainv[1][2]/Ainv[2][2]);
-            x1  = Ainv[0][0]*nc    + Ainv[0][1]*0    + Ainv[0][2];
-            y1  = Ainv[1][0]*nc    + Ainv[1][1]*0    + Ainv[1][2];
-              z = Ainv[2][0]*nc    + Ainv[2][1]*0    + Ainv[2][2];
-            x1 /= z; y1 /= z;
-            x2  = Ainv[0][0]*0     + Ainv[0][1]*nr   + Ainv[0][2];
-            y2  = Ainv[1][0]*0     + Ainv[1][1]*nr   + Ainv[1][2];
-              z = Ainv[2][0]*0     + Ainv[2][1]*nr   + Ainv[2][2];
-              x2 /= z; y2 /= z;
-            x3  = Ainv[0][0]*nc    + Ainv[0][1]*nr + Ainv[0][2];
-            y3  = Ainv[1][0]*nc    + Ainv[1][1]*nr + Ainv[1][2];
-              z = Ainv[2][0]*nc    + Ainv[2][1]*nr + Ainv[2][2];
-              x3 /= z; y3 /= z;
+            x0  = Ainv[0][0]*(-j0)   + Ainv[0][1]*(-i0)   + Ainv[0][2];
+            y0  = Ainv[1][0]*(-j0)   + Ainv[1][1]*(-i0)   + Ainv[1][2];
+              z = Ainv[2][0]*(-j0)   + Ainv[2][1]*(-i0)   + Ainv[2][2];
+            x0 = x0/z + j0; y0 = y0/z + i0;
+            x1  = Ainv[0][0]*(nc-j0) + Ainv[0][1]*(-i0)   + Ainv[0][2];
+            y1  = Ainv[1][0]*(nc-j0) + Ainv[1][1]*(-i0)   + Ainv[1][2];
+              z = Ainv[2][0]*(nc-j0) + Ainv[2][1]*(-i0)   + Ainv[2][2];
+            x1 = x1/z + j0; y1 = y1/z + i0;
+            x2  = Ainv[0][0]*(-j0)   + Ainv[0][1]*(nr-i0) + Ainv[0][2];
+            y2  = Ainv[1][0]*(-j0)   + Ainv[1][1]*(nr-i0) + Ainv[1][2];
+              z = Ainv[2][0]*(-j0)   + Ainv[2][1]*(nr-i0) + Ainv[2][2];
+              x2 = x2/z + j0; y2 = y2/z + i0;
+            x3  = Ainv[0][0]*(nc-j0) + Ainv[0][1]*(nr-i0) + Ainv[0][2];
+            y3  = Ainv[1][0]*(nc-j0) + Ainv[1][1]*(nr-i0) + Ainv[1][2];
+              z = Ainv[2][0]*(nc-j0) + Ainv[2][1]*(nr-i0) + Ainv[2][2];
+              x3 = x3/z + j0; y3 = y3/z + i0;
                                   
-            int Di0 = (int)Min(Min(y0,y1),Min(y2,y3));
-            int Dj0 = (int)Min(Min(x0,x1),Min(x2,x3));
+            int Di0 = (int)Min(Min(Min(y0,y1),Min(y2,y3)),0);
+            int Dj0 = (int)Min(Min(Min(x0,x1),Min(x2,x3)),0);
             int Di1 = (int)Max(Max(y0,y1),Max(y2,y3));
             int Dj1 = (int)Max(Max(x0,x1),Max(x2,x3));
-            if(Dj1 < nc) Dj1 = mc;
-            if(Di1 < nr) Di1 = mr;
+            if(Dj1 < mc) Dj1 = mc;
+            if(Di1 < mr) Di1 = mr;
             
             double [][] In = new double[Di1-Di0][Dj1-Dj0];
             int i,j;
-            for(i=0;i<nr;i++){
-                   for(j=0;j<nc;j++){
+            for(i=0;i<mr;i++){
+                   for(j=0;j<mc;j++){
                         // Des is copied first, then the warped Ori is placed wherever its
                         // bilinear sample is nonzero. Where the sample is zero, the Des value
                         // stays.
-                        In[Math.abs(i-Di0)][Math.abs(j-Dj0)] = Des[i][j];
+                        In[i-Di0][j-Dj0] = Des[i][j];
                    }
             }
             for(i=Di0;i<Di1;i++){

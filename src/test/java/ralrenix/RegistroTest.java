@@ -96,6 +96,15 @@ class RegistroTest {
         // A shift of 5 columns widens the canvas by 5 and moves Ori 5 columns to the left.
         double S[][] = registro.Mosaico(I, new double[20][30], new double[] {1, 0, 5, 0, 1, 0, 0, 0}, 0, 0);
         assertEquals(I[3][12], S[3][7 + 5]);
+        // A half turn about the centre (10, 15) keeps the 20 x 30 frame; Des may be smaller.
+        double R[][] = registro.Mosaico(I, new double[8][10], new double[] {-1, 0, 0, 0, -1, 0, 0, 0}, 10, 15);
+        assertEquals(20, R.length);
+        assertEquals(30, R[0].length);
+        assertEquals(I[15][23], R[5][7]);
+        // A box that starts past the origin still holds Des at its own place.
+        double B[][] = registro.Mosaico(I, FuncionesTest.matriz(4, 5, (i, j) -> 7), new double[] {1, 0, -3, 0, 1, -2, 0, 0}, 0, 0);
+        assertEquals(7, B[1][2]);
+        assertEquals(I[3][4], B[5][7]);
     }
 
     @Test
