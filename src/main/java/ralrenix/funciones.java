@@ -127,13 +127,14 @@ public class funciones {
     }
 
     /**
-     * tam=4 gives 1, 4, 6, 4, 1 over 16 on both axes. tam 0 or below copies the input.
+     * tam=4 gives 1, 4, 6, 4, 1 over 16 on both axes. An odd tam pads the kernel with a trailing
+     * 0, so tam=1 gives 1/2, 1/2, 0. tam 0 or below copies the input.
      */
     public static void SuavizaBinomial(double[][] dat, double[][] res, int tam, int nr, int nc) {
-        double[] gk = new double[tam + 1];
+        double[] gk = new double[tam + 1 + tam % 2];
         if (tam > 0) {
             BKernel(gk, tam);
-            Conv2DC(dat, res, gk, gk, tam / 2, nr, nc);
+            Conv2DC(dat, res, gk, gk, (tam + 1) / 2, nr, nc);
         } else {
             for (int i = 0; i < nr; i++) {
                 for (int j = 0; j < nc; j++) {
@@ -254,7 +255,7 @@ public class funciones {
     }
 
     public static void SincKernel(double[] gk, int n, double T) {
-        gk[n] = T / Math.PI;
+        gk[n] = 1;
         for (int i = -n; i <= n; i++) {
             if (i != 0) {
                 gk[i + n] = Math.sin(Math.PI * i / T) / (Math.PI * i / T);
@@ -559,7 +560,7 @@ public class funciones {
         for (int i = 0; i < n; i++) {
             suma = 0;
             for (int k = -nk; k <= nk; k++) {
-                if (i - k >= 0 && i - k < n && i + k >= 0 && i + k < n) {
+                if (i - k >= 0 && i - k < n) {
                     suma += dato[i - k] * kernel[k + nk];
                 }
             }
@@ -1606,26 +1607,26 @@ public class funciones {
         z = Ainv[2][0] * nc + Ainv[2][1] * nr + Ainv[2][2];
         double x3 = x / z;
         double y3 = y / z;
-        int Di0 = (int) (Min(Min(y0, y1), Min(y2, y3)));
-        int Dj0 = (int) (Min(Min(x0, x1), Min(x2, x3)));
+        int Di0 = (int) (Min(Min(Min(y0, y1), Min(y2, y3)), 0));
+        int Dj0 = (int) (Min(Min(Min(x0, x1), Min(x2, x3)), 0));
         int Di1 = (int) (Max(Max(y0, y1), Max(y2, y3)));
         int Dj1 = (int) (Max(Max(x0, x1), Max(x2, x3)));
         // ------------- Establece max y min -------------------//
-        if (Dj1 < nc) {
+        if (Dj1 < mc) {
             Dj1 = mc;
         }
-        if (Di1 < nr) {
+        if (Di1 < mr) {
             Di1 = mr;
         }
 
         //--------------Inicializa matriz salida-------------- //
         double In[][] = new double[Di1 - Di0][Dj1 - Dj0];
 
-        for (int i = 0; i < nr; i++) {
-            for (int j = 0; j < nc; j++) {
+        for (int i = 0; i < mr; i++) {
+            for (int j = 0; j < mc; j++) {
 
                 //y=(j,i)=original; x=(jn,in)=destino
-                In[Math.abs(i - Di0)][Math.abs(j - Dj0)] = Des[i][j];
+                In[i - Di0][j - Dj0] = Des[i][j];
             }
 
         }
@@ -1823,8 +1824,8 @@ public class funciones {
 
         // -------- Establece tamaño de la imagen de salida---------
         inversa(A, Ainv);
-        int Dj0 = (int) (Ainv[0][2] / Ainv[2][2]);
-        int Di0 = (int) (Ainv[1][2] / Ainv[2][2]);
+        int Dj0 = (int) (Min(Ainv[0][2] / Ainv[2][2], 0));
+        int Di0 = (int) (Min(Ainv[1][2] / Ainv[2][2], 0));
 
         double x = Ainv[0][0] * 0 + Ainv[0][1] * nr + Ainv[0][2];
         double y = Ainv[1][0] * 0 + Ainv[1][1] * nr + Ainv[1][2];
@@ -1840,19 +1841,19 @@ public class funciones {
         System.out.println(Dj0 + " " + Di1);
         System.out.println(Dj1 + " " + Di0);
         System.out.println(Dj1 + " " + Di1);
-        if (Dj1 < nc) {
-            Dj1 = nc;
+        if (Dj1 < Des[0].length) {
+            Dj1 = Des[0].length;
         }
-        if (Di1 < nr) {
-            Di1 = nr;
+        if (Di1 < Des.length) {
+            Di1 = Des.length;
         }
         double In[][] = new double[Di1 - Di0][Dj1 - Dj0];
 
-        for (int i = 0; i < nr; i++) {
-            for (int j = 0; j < nc; j++) {
+        for (int i = 0; i < Des.length; i++) {
+            for (int j = 0; j < Des[0].length; j++) {
 
                 //y=(j,i)=original; x=(jn,in)=destino
-                In[Math.abs(i - Di0)][Math.abs(j - Dj0)] = Des[i][j] * -1;
+                In[i - Di0][j - Dj0] = Des[i][j] * -1;
             }
 
         }
@@ -2059,23 +2060,23 @@ public class funciones {
         }
         switch (direccion) {
             case 1:
-                B = mag[i][j + 1] * tetha + mag[i + 1][j + 1] * (1 - tetha);
-                C = mag[i][j - 1] * tetha + mag[i - 1][j - 1] * (1 - tetha);
+                B = mag[i][j + 1] * (1 - tetha) + mag[i + 1][j + 1] * tetha;
+                C = mag[i][j - 1] * (1 - tetha) + mag[i - 1][j - 1] * tetha;
                 break;
 
             case 2:
-                B = mag[i + 1][j] * tetha + mag[i + 1][j + 1] * (1 - tetha);
-                C = mag[i - 1][j] * tetha + mag[i - 1][j - 1] * (1 - tetha);
+                B = mag[i + 1][j] * (1 - tetha) + mag[i + 1][j + 1] * tetha;
+                C = mag[i - 1][j] * (1 - tetha) + mag[i - 1][j - 1] * tetha;
                 break;
 
             case 3:
-                B = mag[i][j + 1] * tetha + mag[i - 1][j + 1] * (1 - tetha);
-                C = mag[i][j - 1] * tetha + mag[i + 1][j - 1] * (1 - tetha);
+                B = mag[i][j + 1] * (1 - tetha) + mag[i - 1][j + 1] * tetha;
+                C = mag[i][j - 1] * (1 - tetha) + mag[i + 1][j - 1] * tetha;
                 break;
 
             case 4:
-                B = mag[i - 1][j] * tetha + mag[i - 1][j + 1] * (1 - tetha);
-                C = mag[i + 1][j] * tetha + mag[i + 1][j - 1] * (1 - tetha);
+                B = mag[i - 1][j] * (1 - tetha) + mag[i - 1][j + 1] * tetha;
+                C = mag[i + 1][j] * (1 - tetha) + mag[i + 1][j - 1] * tetha;
                 break;
         }
         if (A > B && A > C) {

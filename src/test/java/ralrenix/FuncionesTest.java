@@ -44,7 +44,8 @@ class FuncionesTest {
         funciones.Correlacion(d, corr, caja);
         assertEquals(3.0, conv[3], 1e-12);
         assertEquals(corr[3], conv[3], 1e-12);
-        assertEquals(1.0, conv[0], 1e-12);
+        // Zero-padded: at the first value only the two taps that fall on the signal count.
+        assertEquals(2.0, conv[0], 1e-12);
     }
 
     @Test
@@ -114,6 +115,10 @@ class FuncionesTest {
         funciones.SuavizaBinomial(d, r, 4, 9, 9);
         assertEquals(36 / 256.0, r[4][4], 1e-12);
         assertEquals(4 / 256.0, r[2][3], 1e-12);
+        // An odd size keeps all of 1, 3, 3, 1 over 8 on each axis.
+        funciones.SuavizaBinomial(d, r, 3, 9, 9);
+        assertEquals(1 / 64.0, r[2][2], 1e-12);
+        assertEquals(1 / 64.0, r[5][5], 1e-12);
         funciones.SuavizaGaussDireccional(d, r, 2, 1, 30);
         double suma = 0;
         for (double[] fila : r) {
@@ -151,6 +156,10 @@ class FuncionesTest {
         funciones.Respuesta_Impulso(y, new double[] {1, -0.5}, new double[] {1});
         assertArrayEquals(new double[] {1, 0.5, 0.25, 0.125}, y);
         assertArrayEquals(new double[] {0, 0, 1, 1, 1}, funciones.escalon(5, 2));
+        double[] s = new double[5];
+        ProgramasTest.salidaDe(() -> funciones.SincKernel(s, 2, 2));
+        assertEquals(1, s[2]);
+        assertEquals(0, s[0], 1e-15);
     }
 
     @Test
@@ -272,6 +281,14 @@ class FuncionesTest {
         assertEquals(10, m.length);
         double[][] m0 = funciones.Mosaico0(z, f, new double[] {1, 0, 0, 0, 1, 0, 0, 0});
         assertEquals(-f[4][5], m0[4][5]);
+        // Des smaller than Ori, and a box that starts past the origin: Des stays at its place.
+        double[][] d = aleatoria(4, 5), T = {{1, 0, -3, 0, 1, -2, 0, 0}};
+        m = funciones.Mosaico(f, d, T[0]);
+        assertEquals(12, m.length);
+        assertEquals(15, m[0].length);
+        assertEquals(d[1][2], m[1][2]);
+        assertEquals(f[3][4], m[5][7]);
+        assertEquals(-d[1][2], funciones.Mosaico0(f, d, T[0])[1][2]);
     }
 
     @Test
@@ -297,6 +314,13 @@ class FuncionesTest {
         assertEquals(1, b[8][7]);
         assertEquals(0, b[8][4]);
         assertEquals(0, b[8][10]);
+        // On the middle row of a five-row bar the gradient runs along the row, so the edge there
+        // is at most one pixel wide.
+        double[][] barra = matriz(32, 32, (i, j) -> Math.abs(i - 16) <= 2 && Math.abs(j - 16) <= 5 ? 100 : 0);
+        funciones.bordes(barra, b = new double[32][32], 32, 32);
+        for (int j = 0; j < 31; j++) {
+            assertFalse(b[16][j] == 1 && b[16][j + 1] == 1, "columnas " + j + " y " + (j + 1));
+        }
     }
 
     @Test
