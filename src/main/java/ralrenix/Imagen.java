@@ -102,7 +102,7 @@ public class Imagen extends JPanel {
         }
         this.setUpJFrame(nf);
         System.out.println("Hola Burro");
-        escala(0.2);
+        this.repaint();
     }
     /**
      * matriz rgb [3][nr][nc]
@@ -134,9 +134,9 @@ public class Imagen extends JPanel {
         }
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
-                int R = (int) ((f[0][i][j] - min) * 250 / (max - min));
-                int G = (int) ((f[1][i][j] - min) * 250 / (max - min));
-                int B = (int) ((f[2][i][j] - min) * 250 / (max - min));
+                int R = (int) ((f[0][i][j] - min) * 255 / (max - min));
+                int G = (int) ((f[1][i][j] - min) * 255 / (max - min));
+                int B = (int) ((f[2][i][j] - min) * 255 / (max - min));
 
                 this.buffImage.setRGB(j, i, (R << 16) | (G << (int) 8) | B);
 
@@ -189,7 +189,7 @@ public class Imagen extends JPanel {
     }
 
     public void Grafica() {
-        Graphics g = buffImage.createGraphics();
+        Graphics g = this.getGraphics();
         int nr = (int) (buffImage.getHeight() * escala);
         int nc = (int) (buffImage.getWidth() * escala);
         g.drawImage(buffImage, 0, 0, nc, nr, null);

@@ -52,6 +52,8 @@ public class ManejaImagen extends JFrame {
         double[][] data = new double[nr][nc];
 
         Raster ras = aux.getData();
+        // Solo las bandas de color: un canal alfa no entra en el promedio.
+        int nb = Math.min(ras.getNumBands(), aux.getColorModel().getNumColorComponents());
 
         // Inicializa a 0
         for (int i = 0; i < data.length; i++) {
@@ -60,10 +62,10 @@ public class ManejaImagen extends JFrame {
         try {
             for (int i = 0; i < nr; i++) {
                 for (int j = 0; j < nc; j++) {
-                    for (int k = 0; k < ras.getNumBands(); k++) {
+                    for (int k = 0; k < nb; k++) {
                         data[i][j] += ras.getSampleDouble(j, i, k);
                     }
-                    data[i][j] /= 3; // promedio de las muestras
+                    data[i][j] /= nb; // promedio de las muestras
                 }
             }
         } // try
@@ -84,7 +86,7 @@ public class ManejaImagen extends JFrame {
         try {
             for (int i = 0; i < nr; i++) {
                 for (int j = 0; j < nc; j++) {
-                    for (int k = 0; k < ras.getNumBands(); k++) {
+                    for (int k = 0; k < Math.min(ras.getNumBands(), data.length); k++) {
                         data[k][i][j] = ras.getSampleDouble(j, i, k);
                     }
                 }
@@ -140,9 +142,9 @@ public class ManejaImagen extends JFrame {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
 
-                int R = (int) x[b1][i][j] & 0xFF;
-                int G = (int) x[b2][i][j] & 0xFF;
-                int B = (int) x[b3][i][j] & 0xFF;
+                int R = (int) Math.max(0, Math.min(255, x[b1][i][j]));
+                int G = (int) Math.max(0, Math.min(255, x[b2][i][j]));
+                int B = (int) Math.max(0, Math.min(255, x[b3][i][j]));
 
                 aux[i * nc + j] = (255 << 24) | (R << 16) | (G << 8) | B;
             }

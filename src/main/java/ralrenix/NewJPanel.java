@@ -52,6 +52,7 @@ public class NewJPanel extends JPanel {
     private void formMouseDragged(MouseEvent evt) {
         x = evt.getX();
         y = evt.getY();
+        repaint();
     }
 
     private void formMouseClicked(MouseEvent evt) {

@@ -46,24 +46,26 @@ public class basico extends JApplet implements Runnable
     {
         imprime("Leyendo la imagen "+nombre);
         BufferedImage aux=Img.LeerImagen(nombre);
+        if(aux==null) throw new IllegalArgumentException("No se pudo leer la imagen "+nombre);
         double[][] sal=Img.DescomponeImagen(aux);
         nr=sal.length;
         nc=sal[0].length;
         imprime("de tamano "+nr+" "+nc);
         // Window size follows the image at three times its scale plus margins; 100x100 with esc 1
         // gives 380 by 450.
-        resize((int)(nr*3/esc)+80,(int)((nc)*3/esc)+150);
+        resize((int)(nc*3/esc)+80,(int)((nr)*3/esc)+150);
         return sal;
     }
     public double[][][] LeeImagenRGB(String nombre)
     {
         imprime("Leyendo la imagen "+nombre);
         BufferedImage aux=Img.LeerImagen(nombre);
+        if(aux==null) throw new IllegalArgumentException("No se pudo leer la imagen "+nombre);
         double[][][] sal=Img.DescomponeImagenRGB(aux);
         nr=sal[0].length;
         nc=sal[0][0].length;
         imprime("de tamaño "+nr+" "+nc);
-        resize((int)(nr*3/esc)+80,(int)((nc)*3/esc)+150);
+        resize((int)(nc*3/esc)+80,(int)((nr)*3/esc)+150);
         return sal;
     }
     public void GuardaImagen(double[][] x,String nombre)
@@ -97,7 +99,12 @@ public class basico extends JApplet implements Runnable
     }
     public void run()
     {
-        principal();
+        // An image that cannot be read ends the run with its message in the log.
+        try{
+            principal();
+        }catch(IllegalArgumentException e){
+            imprime(e.getMessage());
+        }
         // The log is written first: once interrupted, this thread may fail to append to it.
         imprime("Termina Ejecucion");
         // Clearing hilo lets the button start a new run once principal() returns.

@@ -37,6 +37,17 @@ class ImagenesTest {
         assertEquals(127, gris.getRGB(1, 0) & 0xff);
         assertEquals(255, gris.getRGB(2, 0) & 0xff);
         assertNull(m.LeerImagen(archivo("no-existe.png")));
+        // An alpha band is left out; a grey image keeps its value.
+        BufferedImage argb = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        argb.setRGB(1, 0, 0xff1e3c5a);
+        assertEquals(90, m.DescomponeImagenRGB(argb)[2][0][1]);
+        assertEquals(60, m.DescomponeImagen(argb)[0][1]);
+        BufferedImage g = new BufferedImage(1, 1, BufferedImage.TYPE_BYTE_GRAY);
+        g.getRaster().setSample(0, 0, 0, 90);
+        assertEquals(90, m.DescomponeImagen(g)[0][0]);
+        // Values outside 0-255 are clamped, not wrapped.
+        BufferedImage fuera = m.ConstruyeImagenRGB(new double[][][] {{{300}}, {{-20}}, {{128}}}, 0, 1, 2);
+        assertEquals(0xff0080, fuera.getRGB(0, 0) & 0xffffff);
     }
 
     @Test
@@ -82,14 +93,22 @@ class ImagenesTest {
         double[][] A = new double[3][4];
         A[0][0] = 10;
         I.Grafica(A);
+        // Grafica() draws on the screen; the picture's own pixels stay as they are.
+        I.Grafica();
+        assertEquals(0, I.datos()[0][1]);
         I.GuardaImagen(archivo("i.tiff"));
         BufferedImage t = ImageIO.read(new File(archivo("i.tiff")));
         assertEquals(4, t.getWidth());
         assertEquals(255, t.getRGB(0, 0) & 0xff);
         assertEquals(0, t.getRGB(1, 2) & 0xff);
         Imagen C = new Imagen(new double[][][] {{{0, 1}}, {{0, 0}}, {{1, 0}}}, "color");
-        assertEquals(250, C.datosRGB()[2][0][0]);
+        assertEquals(255, C.datosRGB()[2][0][0]);
         assertEquals(2, C.datos()[0].length);
+        // A colour map keeps the scale the frame was sized with.
+        Imagen T = new Imagen(FuncionesTest.matriz(100, 100, (i, j) -> i + j), "termica", "Termic");
+        BufferedImage p = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        T.paintComponent(p.getGraphics());
+        assertEquals(0xff0000, p.getRGB(60, 60) & 0xff0000);
     }
 
     /** A little-endian TIFF whose 2 x 3 x 2 samples precede its directory. */

@@ -85,6 +85,17 @@ class ProgramasTest {
     }
 
     @Test
+    void imagenQueNoSeLeeTerminaLaEjecucion() throws Exception {
+        basico applet = new basico() {
+            public void principal() {
+                LeeImagen("no-existe.jpg");
+            }
+        };
+        iniciaYEspera(applet);
+        assertTrue(applet.textArea1.getText().contains("No se pudo leer la imagen no-existe.jpg"));
+    }
+
+    @Test
     void convexHullMuestraImagenVaciaYMascara() throws Exception {
         convex_hull applet = new convex_hull();
         iniciaYEspera(applet);
