@@ -2,7 +2,6 @@ package ralrenix;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 
 import javax.media.jai.JAI;
@@ -28,7 +27,7 @@ public class Imagen extends JPanel {
     public Imagen(double[][] f, String nf) {
         int nr = f.length;
         int nc = f[0].length;
-        buffImage = new BufferedImage(nc, nr, (int) 1);
+        buffImage = new BufferedImage(nc, nr, BufferedImage.TYPE_INT_RGB);
         if (buffImage.getWidth() > 800) {
             escala = 800.0 / buffImage.getWidth();
         }
@@ -48,7 +47,7 @@ public class Imagen extends JPanel {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 int aux = (int) ((f[i][j] - min) * 255 / (max - min));
-                this.buffImage.setRGB(j, i, (aux << 16) | (aux << (int) 8) | aux);
+                this.buffImage.setRGB(j, i, (aux << 16) | (aux << 8) | aux);
             }
 
         }
@@ -65,7 +64,7 @@ public class Imagen extends JPanel {
     public Imagen(double[][] f, String nf, String color) {
         int nr = f.length;
         int nc = f[0].length;
-        buffImage = new BufferedImage(nc, nr, (int) 1);
+        buffImage = new BufferedImage(nc, nr, BufferedImage.TYPE_INT_RGB);
         if (buffImage.getWidth() > 800) {
             escala = 800.0 / buffImage.getWidth();
             System.out.println("escala = " + escala);
@@ -88,7 +87,7 @@ public class Imagen extends JPanel {
             for (int i = 0; i < nr; i++) {
                 for (int j = 0; j < nc; j++) {
                     int aux = (int) ((f[i][j] - min) * 255 / (max - min));
-                    this.buffImage.setRGB(j, i, (aux << 16) | (aux << (int) 8) | aux);
+                    this.buffImage.setRGB(j, i, (aux << 16) | (aux << 8) | aux);
                 }
             }
         }
@@ -96,7 +95,7 @@ public class Imagen extends JPanel {
             for (int i = 0; i < nr; i++) {
                 for (int j = 0; j < nc; j++) {
                     int aux = (int) ((f[i][j] - min) * 255 / (max - min));
-                    this.buffImage.setRGB(j, i, (0xff << 16) | ((255 - aux) << (int) 8) | aux);
+                    this.buffImage.setRGB(j, i, (0xff << 16) | ((255 - aux) << 8) | aux);
                 }
             }
         }
@@ -113,7 +112,7 @@ public class Imagen extends JPanel {
     public Imagen(double[][][] f, String nf) {
         int nr = f[0].length;
         int nc = f[0][0].length;
-        buffImage = new BufferedImage(nc, nr, (int) 1);
+        buffImage = new BufferedImage(nc, nr, BufferedImage.TYPE_INT_RGB);
         if (buffImage.getWidth() > 800) {
             escala = 800.0 / buffImage.getWidth();
         }
@@ -138,7 +137,7 @@ public class Imagen extends JPanel {
                 int G = (int) ((f[1][i][j] - min) * 255 / (max - min));
                 int B = (int) ((f[2][i][j] - min) * 255 / (max - min));
 
-                this.buffImage.setRGB(j, i, (R << 16) | (G << (int) 8) | B);
+                this.buffImage.setRGB(j, i, (R << 16) | (G << 8) | B);
 
             }
         }
@@ -151,7 +150,7 @@ public class Imagen extends JPanel {
         ParameterBlockJAI pb = new ParameterBlockJAI("AWTImage");
         pb.setParameter("awtImage", buffImage);
         PlanarImage imagen = JAI.create("AWTImage", pb);
-        JAI.create("filestore", (RenderedImage) imagen, nombre, "TIFF");
+        JAI.create("filestore", imagen, nombre, "TIFF");
     }
 
     private void CreaBufferImagen(String nombre) {
@@ -179,8 +178,7 @@ public class Imagen extends JPanel {
                 (int) (buffImage.getHeight() * escala));
         myFrame.add(this);
 
-        // 3 = JFrame.EXIT_ON_CLOSE
-        myFrame.setDefaultCloseOperation(3);
+        myFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         // Show it.
 
@@ -208,9 +206,9 @@ public class Imagen extends JPanel {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 int aux = buffImage.getRGB(j, i);
-                int B = (int) (aux & 0x000000ff);
-                int G = (int) ((aux >> (int) 8) & 0x000000ff);
-                int R = (int) ((aux >> (int) 16) & 0x000000ff);
+                int B = aux & 0x000000ff;
+                int G = (aux >> 8) & 0x000000ff;
+                int R = (aux >> 16) & 0x000000ff;
                 f[i][j] = (R + G + B) / 3;
             }
         }
@@ -225,9 +223,9 @@ public class Imagen extends JPanel {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 int aux = buffImage.getRGB(j, i);
-                int B = (int) (aux & 0x000000ff);
-                int G = (int) ((aux >> (int) 8) & 0x000000ff);
-                int R = (int) ((aux >> (int) 16) & 0x000000ff);
+                int B = aux & 0x000000ff;
+                int G = (aux >> 8) & 0x000000ff;
+                int R = (aux >> 16) & 0x000000ff;
                 f[0][i][j] = R;
                 f[1][i][j] = G;
                 f[2][i][j] = B;
@@ -255,7 +253,7 @@ public class Imagen extends JPanel {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 int aux = (int) ((f[i][j] - min) * 255 / (max - min));
-                this.buffImage.setRGB(j, i, (aux << 16) | (aux << (int) 8) | aux);
+                this.buffImage.setRGB(j, i, (aux << 16) | (aux << 8) | aux);
             }
 
         }
@@ -292,7 +290,7 @@ public class Imagen extends JPanel {
                 int G = (int) ((f[1][i][j] - min) * 255 / (max - min));
                 int B = (int) ((f[2][i][j] - min) * 255 / (max - min));
 
-                this.buffImage.setRGB(j, i, (R << 16) | (G << (int) 8) | B);
+                this.buffImage.setRGB(j, i, (R << 16) | (G << 8) | B);
 
             }
         }
