@@ -28,7 +28,6 @@ public class GeoTiff {
         byte[] directorio = new byte[12];
         byte[] aux = new byte[2];
         long tam = 0;
-        long tam2 = 0;
         try {
             RandomAccessFile Dis = new RandomAccessFile(nombre, "r");
             Dis.read(header, 0, 8);  // lee los primeros 8 bytes
@@ -38,7 +37,6 @@ public class GeoTiff {
                 Dis.close();
                 throw new IOException("Desplazamiento de directorio fuera del archivo: " + tam);
             }
-            tam2 = Dis.length() - tam;
             datos = new byte[(int) (tam) - 8];
             Dis.read(datos, 0, ((int) tam) - 8);
 
@@ -177,7 +175,7 @@ public class GeoTiff {
         long resul = 0;
         for (int i = ini; i < fin; i++) {
             int n = a[i];
-            n = n < 0 ? (256 + a[i]) : (int) a[i];
+            n = n < 0 ? (256 + a[i]) : a[i];
 
             resul += (n * fac);
             fac *= 256;
@@ -220,7 +218,7 @@ public class GeoTiff {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 for (int k = 0; k < canales; k++) {
-                    I1[k][i][j] = (double) val(i + i0, j + j0, k, inc);
+                    I1[k][i][j] = val(i + i0, j + j0, k, inc);
                 }
             }
         }

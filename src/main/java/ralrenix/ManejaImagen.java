@@ -26,8 +26,7 @@ public class ManejaImagen extends JFrame {
     public BufferedImage LeerImagen(String name) {
         File f = new File(name);
         try {
-            BufferedImage im = ImageIO.read(f);
-            return im;
+            return ImageIO.read(f);
         } catch (IOException e) {
             System.err.println("Error al leer el archivo");
         }
@@ -121,7 +120,6 @@ public class ManejaImagen extends JFrame {
         }
 
         Image auximg = this.createImage(new MemoryImageSource(nc, nr, cm, aux, 0, nc));
-        new MemoryImageSource(nc, nr, cm, aux, 0, nc);
 
         BufferedImage im = new BufferedImage(nc, nr, BufferedImage.TYPE_INT_RGB);
         Graphics bg = im.getGraphics();
@@ -135,7 +133,6 @@ public class ManejaImagen extends JFrame {
         int nr = x[0].length;
         int nc = x[0][0].length;
         int[] aux = new int[nr * nc];
-        double[][][] y = new double[3][nr][nc];
 
         ColorModel cm = ColorModel.getRGBdefault();
 

@@ -512,12 +512,10 @@ public class funciones {
         for (int i = 0; i < nr; i++) {
             for (int j = 0; j < nc; j++) {
                 suma = 0;
-                int N = 0;
                 for (int k = -nk; k <= nk; k++) {
                     for (int l = -nk; l <= nk; l++) {
                         if (i - k >= 0 && i - k < nr && j - l >= 0 && j - l < nc) {
                             suma += dato[i - k][j - l] * kernel[k + nk][l + nk];
-                            N++;
                         }
                     }
                 }
@@ -1052,7 +1050,7 @@ public class funciones {
         double theta;
         double sum;
 
-        theta = Math.PI / (double) n;
+        theta = Math.PI / n;
         wtemp = Math.sin(0.5 * theta);
         wpr = -2.0 * wtemp * wtemp;
         wpi = Math.sin(theta);
@@ -1103,7 +1101,7 @@ public class funciones {
         m = n / 2;
         n2 = n + 2;
 
-        theta = Math.PI / (double) n;
+        theta = Math.PI / n;
         wr = 1.0;
         wi = 0.0;
         wtemp = Math.sin(0.5 * theta);
@@ -1142,7 +1140,7 @@ public class funciones {
         int i, i1, i2, i3, i4, n2p3;
         double c1 = 0.5, c2, h1r, h1i, h2r, h2i;
         double wr, wi, wpr, wpi, wtemp;
-        double theta = Math.PI / (double) n;
+        double theta = Math.PI / n;
         if (isign == 1) {
             c2 = -0.5;
             four1(data, n, +1);

@@ -181,7 +181,6 @@ public class grafica extends Frame  implements WindowListener, ActionListener
 	    		for(i=0;i<n;i++)
 	    		{
 	        		g.drawOval(50+x[i]-2,MaxY-y[j][i]-2,5,5);
-	        		int aux=(int)(((0-miny)/(maxy-miny))*(MaxY-50));
 				}
 			}
 		}

@@ -15,7 +15,6 @@ public class otro extends basico{
   //---------------------------------------------------------------
   public void filtro(){
     int N= 100;
-    Random r= new Random();
     double f[]= new double[N];
     double g[]= new double[N];
     for( int i=0; i<N; i++)
@@ -186,8 +185,6 @@ System.out.print("Homografia ");
     mr= I2.length;
     mc= I2[0].length;
     double dif[][]= new double[mr][mc];
-    double Tn[]= new double[]{1,0,0,
-                              0,1,0, 0, 0};
     registro.Minimo(I1, I2, dif, H1, 0, 0, mask);
     GraficaImagen(dif,3);
   }

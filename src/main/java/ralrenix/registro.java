@@ -140,7 +140,6 @@ static public double Minimo(double I1[][],double I2[][],double [][] dif,double [
      double [][] dIx = new double[nr][nc];  //  derivada en x de la imagen
      double [][] dIy = new double[nr][nc];  //  derivada en y de la imagen
      double [] J = new double[M];           // Jacobiano
-     double Tinv[] ={1,0,0,0,1,0,0,0};
      double dN[] = new double[2];        //  para corregir derivadas
      double x[] = new double[3];         //  variables temporales
      double fac[] = new double[2];       //  para calcular derivadas segunda
