@@ -353,13 +353,13 @@ private static  double funcion_error(double dif){
 // .........................................................................
 
 		private static void imprime(double [] T){
-                String j=" T = {";
+                String salida=" T = {";
                 int i, n=T.length;
                 for(i=0;i<n-1;i++){
-				j+=T[i]+",";
+				salida+=T[i]+",";
                 }
-                j+= T[n-1]+"}";
-                System.out.println(j);
+                salida+= T[n-1]+"}";
+                System.out.println(salida);
 		}
 // ------------------------------------------------------------------------
    private static double round(double a){
